@@ -309,16 +309,16 @@ public class OmonoiaActivity extends TabActivity {
 
 					Context c = getApplicationContext();
 					CharSequence contentTitle = "My notification";
-					if (line != "1") {
+					if ("1".equals(separated[0])) {
 						contentTitle = "Example Sports Club - Football";
 					}
-					if (line != "2") {
+					if ("2".equals(separated[0])) {
 						contentTitle = "Example Sports Club - Basketball";
 					}
-					if (line != "3") {
+					if ("3".equals(separated[0])) {
 						contentTitle = "Example Sports Club - Volleyball";
 					}
-					if (line != "4") {
+					if ("4".equals(separated[0])) {
 						contentTitle = "Example Sports Club - Futsal";
 					}
 					CharSequence contentText = "News update";
