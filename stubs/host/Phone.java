@@ -45,6 +45,9 @@ public class Phone {
 		for (int i = 0; i < 100 && !splash.get().isFinishing(); i++) {
 			shadowOf(Looper.getMainLooper()).runToNextTask();
 		}
+		if (!splash.get().isFinishing()) {
+			throw new IllegalStateException(splash.get().getLocalClassName() + " did not close");
+		}
 		splash.pause().stop().destroy();
 		main.resume().visible();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  * Talks to the device's push service (C2DM) and keeps the registration id it answers with.
  */
 public class C2DMessaging {
-	public static final String PREFERENCE = "c2dm";
+	private static final String PREFERENCE = "c2dm";
 	private static final String REGISTRATION_KEY = "registration_id";
 
 	/**
