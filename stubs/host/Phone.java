@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -62,6 +64,11 @@ public class Phone {
 	/** Shows the screen an intent names, as the system does for each screen the app starts. */
 	public static ActivityController<? extends Activity> open(Intent intent) throws Exception {
 		return Robolectric.buildActivity(screen(intent), intent).setup();
+	}
+
+	/** The web page a tab screen shows: its content view. */
+	public static WebView page(Activity tab) {
+		return (WebView) ((ViewGroup) tab.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	private static Class<? extends Activity> screen(Intent intent) throws ClassNotFoundException {

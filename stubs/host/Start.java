@@ -15,8 +15,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.TabActivity;
 import android.content.Context;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -64,7 +62,6 @@ public class Start {
 			System.out.println("Tab " + i + ": " + label.getText() + (i == main.getTabHost().getCurrentTab() ? " (open)" : ""));
 		}
 		Activity tab = main.getCurrentActivity();
-		WebView page = (WebView) ((ViewGroup) tab.findViewById(android.R.id.content)).getChildAt(0);
-		System.out.println("Open tab " + tab.getLocalClassName() + " loads " + shadowOf(page).getLastLoadedUrl());
+		System.out.println("Open tab " + tab.getLocalClassName() + " loads " + shadowOf(Phone.page(tab)).getLastLoadedUrl());
 	}
 }

@@ -14,8 +14,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -60,12 +58,12 @@ public class TabsTest {
 		Activity news = main.getCurrentActivity();
 		assertEquals(CLUB + "getnews.asp?section=1&lang=GR", web(news).getLastLoadedUrl());
 		for (String outside : new String[] {"http://www.youtube.com/watch?v=7", "http://www.facebook.com/club"}) {
-			assertTrue(web(news).getWebViewClient().shouldOverrideUrlLoading(page(news), outside));
+			assertTrue(web(news).getWebViewClient().shouldOverrideUrlLoading(Phone.page(news), outside));
 			Intent started = shadowOf(main.getApplication()).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, started.getAction());
 			assertEquals(outside, started.getDataString());
 		}
-		web(news).getWebViewClient().shouldOverrideUrlLoading(page(news), CLUB + "story.asp?id=3");
+		web(news).getWebViewClient().shouldOverrideUrlLoading(Phone.page(news), CLUB + "story.asp?id=3");
 		assertEquals(CLUB + "story.asp?id=3", web(news).getLastLoadedUrl());
 		assertEquals(null, shadowOf(main.getApplication()).getNextStartedActivity());
 
@@ -77,7 +75,7 @@ public class TabsTest {
 	public void everyTabShowsTheBundledPageWhenALoadFails() {
 		for (int i = 0; i < 4; i++) {
 			Activity tab = open(i);
-			web(tab).getWebViewClient().onReceivedError(page(tab), -2, "host lookup", CLUB);
+			web(tab).getWebViewClient().onReceivedError(Phone.page(tab), -2, "host lookup", CLUB);
 			assertEquals("file:///android_asset/myerrorpage.html", web(tab).getLastLoadedUrl());
 		}
 	}
@@ -101,7 +99,7 @@ public class TabsTest {
 	public void moreTabLoadsItsPageReloadsOnTouchAndBackWalksHistory() {
 		Activity more = open(3);
 		assertEquals(CLUB + "default.asp?section=1&lang=GR", web(more).getLastLoadedUrl());
-		page(more).loadUrl(CLUB + "club.asp");
+		Phone.page(more).loadUrl(CLUB + "club.asp");
 		touch(3);
 		assertEquals(CLUB + "default.asp?section=1&lang=GR", web(more).getLastLoadedUrl());
 		assertBackWalksHistoryThenCloses(more);
@@ -112,7 +110,7 @@ public class TabsTest {
 		String[] pages = {CLUB + "getnews.asp", "http://www.sportsclub.example/devices/nextgames.asp", CLUB + "omada.asp", CLUB + "default.asp"};
 		for (int i = 0; i < 4; i++) {
 			Activity tab = open(i);
-			page(tab).loadUrl(CLUB + "elsewhere.asp");
+			Phone.page(tab).loadUrl(CLUB + "elsewhere.asp");
 			select(tab, R.id.refresh);
 			assertEquals(pages[i] + "?section=1&lang=GR", web(tab).getLastLoadedUrl());
 			select(tab, R.id.about);
@@ -208,11 +206,7 @@ public class TabsTest {
 		}
 	}
 
-	static WebView page(Activity tab) {
-		return (WebView) ((ViewGroup) tab.findViewById(android.R.id.content)).getChildAt(0);
-	}
-
 	static ShadowWebView web(Activity tab) {
-		return shadowOf(page(tab));
+		return shadowOf(Phone.page(tab));
 	}
 }
