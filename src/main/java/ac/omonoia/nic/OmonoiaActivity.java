@@ -62,6 +62,11 @@ public class OmonoiaActivity extends TabActivity {
 	            }
 	            return null;
 	        }
+
+	        @Override
+	        protected void onCancelled() {
+	            Log.w("dev", "request failed: " + Error);
+	        }
 	    }
 	 
 	    public void grabURL(String url) {
@@ -332,8 +337,10 @@ public class OmonoiaActivity extends TabActivity {
 					mNotificationManager.notify(1, notification);
 				}
 			}
+			rd.close();
 
 		} catch (Exception e) {
+			Log.w("dev", "news check failed", e);
 		}
 
 	}

@@ -137,6 +137,10 @@ public class PushTest {
 			tick();
 		}
 		assertEquals(polls + 1, club.polls());
+
+		club.close();
+		main.runNextTask();
+		assertEquals("news check failed", ShadowLog.getLogsForTag("dev").get(1).msg);
 	}
 
 	private static void tick() {
