@@ -75,11 +75,11 @@ public class football extends Activity {
 	    
 	    // The first load happens here. oldlang is not set, so onResume may reload once if the
 	    // value is 1.
-	    int noti = GlobalVar.getInstance().getMyVar();
-		if (noti == 0){
+	    int locale = GlobalVar.getInstance().getMyVar();
+		if (locale == 0){
 			thelang = "GR";
 		}
-		if (noti == 1){
+		if (locale == 1){
 			thelang = "EN";
 		}
 		wv.loadUrl(masterurl+"getnews.asp?section=1&lang="+thelang);
@@ -90,15 +90,15 @@ public class football extends Activity {
 	@Override
 	public void onResume() {
 	    super.onResume();  // Always call the superclass method first
-	    int noti = GlobalVar.getInstance().getMyVar();
+	    int locale = GlobalVar.getInstance().getMyVar();
 	    // Another tab may change the shared language while this one is paused. Reload only when
 	    // the value differs from the one last applied.
-	    if (oldlang != noti) { //if language has changed while paused, update it!
-	    	oldlang=noti;
-			if (noti == 0){
+	    if (oldlang != locale) { //if language has changed while paused, update it!
+	    	oldlang=locale;
+			if (locale == 0){
 				thelang = "GR";
 			}
-			if (noti == 1){
+			if (locale == 1){
 				thelang = "EN";
 			}
 	    	wv.loadUrl(masterurl+"getnews.asp?section=1&lang="+thelang);

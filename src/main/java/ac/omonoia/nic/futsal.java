@@ -48,11 +48,11 @@ public class futsal extends Activity {
 	    });
 	    
 	    // Values other than 0 or 1 leave thelang at "GR".
-	    int noti = GlobalVar.getInstance().getMyVar();
-		if (noti == 0){
+	    int locale = GlobalVar.getInstance().getMyVar();
+		if (locale == 0){
 			thelang = "GR";
 		}
-		if (noti == 1){
+		if (locale == 1){
 			thelang = "EN";
 		}
 		wv.loadUrl(masterurl+"default.asp?section=1&lang="+thelang);
@@ -71,16 +71,16 @@ public class futsal extends Activity {
 	public void onResume() {
 	    super.onResume();  // Always call the superclass method first
 
-    	int noti = GlobalVar.getInstance().getMyVar(); //get language from global
+    	int locale = GlobalVar.getInstance().getMyVar(); //get language from global
 	    // Another tab may change the shared language while paused. Reload only when it differs
 	    // from the last applied value.
-	    if (oldlang != noti) { //if language has changed while paused, update it!
-	    	oldlang=noti;
+	    if (oldlang != locale) { //if language has changed while paused, update it!
+	    	oldlang=locale;
 	    	
-			if (noti == 0){
+			if (locale == 0){
 				thelang = "GR";
 			}
-			if (noti == 1){
+			if (locale == 1){
 				thelang = "EN";
 			}
 	    	wv.loadUrl(masterurl+"default.asp?section=1&lang="+thelang); //reload page with new language

@@ -46,11 +46,11 @@ public class volleyball extends Activity {
 	    });
 	    
 	    // Any value besides 0 or 1 keeps "GR".
-	    int noti = GlobalVar.getInstance().getMyVar();
-		if (noti == 0){
+	    int locale = GlobalVar.getInstance().getMyVar();
+		if (locale == 0){
 			thelang = "GR";
 		}
-		if (noti == 1){
+		if (locale == 1){
 			thelang = "EN";
 		}
 		wv.loadUrl(masterurl+"omada.asp?section=1&lang="+thelang);
@@ -61,15 +61,15 @@ public class volleyball extends Activity {
 	@Override
 	public void onResume() {
 	    super.onResume();  // Always call the superclass method first
-	    int noti = GlobalVar.getInstance().getMyVar();
+	    int locale = GlobalVar.getInstance().getMyVar();
 	    // The language can be changed from another tab while this one is paused. Reload only on a
 	    // real change.
-	    if (oldlang != noti) { //if language has changed while paused, update it!
-	    	oldlang=noti;
-			if (noti == 0){
+	    if (oldlang != locale) { //if language has changed while paused, update it!
+	    	oldlang=locale;
+			if (locale == 0){
 				thelang = "GR";
 			}
-			if (noti == 1){
+			if (locale == 1){
 				thelang = "EN";
 			}
 	    	wv.loadUrl(masterurl+"omada.asp?section=1&lang="+thelang); //reload page with new language
