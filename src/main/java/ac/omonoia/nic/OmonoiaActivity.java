@@ -73,11 +73,11 @@ public class OmonoiaActivity extends TabActivity {
 	        new GrabURL().execute(url);
 	    }
 	int strSavedMem1;
-	public static final String PREFS_COUNT = "MyPrefsFile";
+	public static final String PREFS_NAME = "MyPrefsFile";
 	private void LoadPreferences()
 
 	{
-	 SharedPreferences settings = getSharedPreferences(PREFS_COUNT, 0);
+	 SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
 
 	 strSavedMem1= settings.getInt("language", 0); // 0 is the default value
 

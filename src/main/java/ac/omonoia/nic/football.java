@@ -36,7 +36,7 @@ public class football extends Activity {
 	 * Name of the preferences file. futsal and volleyball write to the same file through the
 	 * literal "MyPrefsFile", so the names must stay equal.
 	 */
-	public static final String PREFS_COUNT = "MyPrefsFile";
+	public static final String PREFS_NAME = "MyPrefsFile";
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -170,8 +170,8 @@ public class football extends Activity {
             		 oldlang = item; //and the local copy, so onResume does not reload again
             		 
             		//store last changes current settings of app to shared preferences
-         		    SharedPreferences prefscount = getSharedPreferences(PREFS_COUNT, MODE_PRIVATE);
-         		    SharedPreferences.Editor editor = prefscount.edit();
+         		    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
+         		    SharedPreferences.Editor editor = settings.edit();
          		    editor.putInt("language", item);
          		    // commit() writes synchronously, so the choice is stored before the dialog
          		    // closes.

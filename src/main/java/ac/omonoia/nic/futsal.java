@@ -144,8 +144,8 @@ public class futsal extends Activity {
                 	 oldlang = item; //and local variable
                 	 
                 	//store last changes current settings of app to shared preferences
-             		    SharedPreferences prefscount = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
-             		    SharedPreferences.Editor editor = prefscount.edit();
+             		    SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+             		    SharedPreferences.Editor editor = settings.edit();
              		    editor.putInt("language", item);
              		    editor.commit();
                 	 

@@ -112,8 +112,8 @@ public class volleyball extends Activity {
                 	 oldlang = item; //set new local variable for changes check
                 	 
              		//store last changes current settings of app to shared preferences
-             		    SharedPreferences prefscount = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
-             		    SharedPreferences.Editor editor = prefscount.edit();
+             		    SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
+             		    SharedPreferences.Editor editor = settings.edit();
              		    editor.putInt("language", item);
              		    editor.commit();
                 	 
