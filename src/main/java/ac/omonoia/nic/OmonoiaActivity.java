@@ -77,7 +77,7 @@ public class OmonoiaActivity extends TabActivity {
 	private void LoadPreferences()
 
 	{
-	 SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+	 SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
 	 strSavedMem1= settings.getInt("language", 0); // 0 is the default value
 

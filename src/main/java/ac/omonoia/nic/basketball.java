@@ -99,7 +99,7 @@ public class basketball extends Activity {
 	               GlobalVar.getInstance().setMyVar(item);
 	               oldlang = item;
 	               
-	               SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+	               SharedPreferences settings = getSharedPreferences("MyPrefsFile", MODE_PRIVATE);
 	               SharedPreferences.Editor editor = settings.edit();
 
 	               //Save the chosen language
