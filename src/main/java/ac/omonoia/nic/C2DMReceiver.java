@@ -44,7 +44,6 @@ public class C2DMReceiver extends C2DMBaseReceiver {
 		notification.defaults = Notification.DEFAULT_SOUND
 				| Notification.DEFAULT_LIGHTS;
 
-		Context c = context;
 		CharSequence contentTitle = "Example Sports Club";
 		CharSequence contentText = strpayload;
 		Intent notificationIntent = new Intent(this, OmonoiaActivity.class);
@@ -55,7 +54,7 @@ public class C2DMReceiver extends C2DMBaseReceiver {
 
 		notifyvar.getInstance().setMyVar(strpayload);
 
-		notification.setLatestEventInfo(c, contentTitle, contentText,
+		notification.setLatestEventInfo(context, contentTitle, contentText,
 				contentIntent);
 
 		mNotificationManager.notify(1, notification);
