@@ -72,16 +72,16 @@ public class OmonoiaActivity extends TabActivity {
 	    public void grabURL(String url) {
 	        new GrabURL().execute(url);
 	    }
-	int strSavedMem1;
+	int savedlang;
 	public static final String PREFS_NAME = "MyPrefsFile";
 	private void LoadPreferences()
 
 	{
 	 SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
-	 strSavedMem1= settings.getInt("language", 0); // 0 is the default value
+	 savedlang= settings.getInt("language", 0); // 0 is the default value
 
-	 GlobalVar.getInstance().setMyVar(strSavedMem1);
+	 GlobalVar.getInstance().setMyVar(savedlang);
 
 	}
 	private void checknotify()
@@ -118,14 +118,14 @@ public class OmonoiaActivity extends TabActivity {
 		String second="Πρόγραμμα";
 		String third="Ομάδα";
 		String fourth="Άλλα...";
-		if (strSavedMem1 == 0)
+		if (savedlang == 0)
 		{
 			first="Ειδήσεις";
 			second="Πρόγραμμα";
 			third="Ομάδα";
 			fourth="Άλλα";
 		}
-		if (strSavedMem1 == 1)
+		if (savedlang == 1)
 		{
 			first="News";
 			second="Schedule";
