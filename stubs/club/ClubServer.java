@@ -27,6 +27,7 @@ public class ClubServer implements Closeable {
 	private final Map<String, String> devices = new HashMap<>();
 	private String newest = "0";
 	private int polls;
+	private Thread accept;
 
 	private ClubServer() throws IOException {
 		socket = new ServerSocket();
@@ -36,7 +37,7 @@ public class ClubServer implements Closeable {
 
 	public static ClubServer start() throws IOException {
 		ClubServer server = new ClubServer();
-		Thread accept = new Thread(() -> {
+		server.accept = new Thread(() -> {
 			try {
 				while (true) {
 					server.serve(server.socket.accept());
@@ -44,8 +45,8 @@ public class ClubServer implements Closeable {
 			} catch (IOException closed) {
 			}
 		}, "club");
-		accept.setDaemon(true);
-		accept.start();
+		server.accept.setDaemon(true);
+		server.accept.start();
 		return server;
 	}
 
@@ -106,5 +107,10 @@ public class ClubServer implements Closeable {
 	@Override
 	public void close() throws IOException {
 		socket.close();
+		try {
+			accept.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 }
